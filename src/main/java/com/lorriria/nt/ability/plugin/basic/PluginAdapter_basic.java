@@ -88,7 +88,6 @@ public class PluginAdapter_basic extends PluginAdapter {
     private Callback pictureCallback;
     private Opt_scanCode scanOpt;
 
-    //--------------------基础包相关-----------------
     public void exitApp(Opt_exitApp opt, Callback<Result_exitApp> callback) {
         activity.finishAffinity();
         callback.callback(new Result_exitApp(1));
@@ -113,7 +112,6 @@ public class PluginAdapter_basic extends PluginAdapter {
         callback.callback(new Result_jumpToAppStore(opened ? 1 : 0));
     }
 
-    //--------------------------webview相关------------------------------
     public void openWebview(Opt_openWebview opt, Callback<Result_openWebview> callback) {
         if (TextUtils.isEmpty(opt.url) || opt.id != null && webviews.containsKey(opt.id)) {
             callback.callback(new Result_openWebview(0));
@@ -177,7 +175,6 @@ public class PluginAdapter_basic extends PluginAdapter {
         callback.callback(new Result_closeWebview(dialog == null ? 0 : 1));
     }
 
-    //--------------------------本地配置管理相关------------------------------
     private File cfgDir() {
         return new File(activity.getFilesDir(), "cfg");
     }
@@ -229,7 +226,6 @@ public class PluginAdapter_basic extends PluginAdapter {
         callback.callback(new Result_refreshCfg(1));
     }
 
-    //--------------------Utils相关-----------------
     public void openPhotos(Opt_openPhotos opt, Callback<Result_openPhotos> callback) {
         takePicture("camera".equals(opt.type), false, null, callback);
     }
@@ -315,7 +311,7 @@ public class PluginAdapter_basic extends PluginAdapter {
         boolean on = permission ? activity.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
                 || activity.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0
                 : ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).isLocationEnabled();
-        String msg = (permission ? "location permission " : "location service ") + (on ? "granted" : "off");
+        String msg = permission ? "location permission " + (on ? "granted" : "denied") : "location service " + (on ? "on" : "off");
         callback.callback(new Result_queryLocation(on ? 1 : 0, msg));
     }
 
@@ -329,7 +325,6 @@ public class PluginAdapter_basic extends PluginAdapter {
         callback.callback(new Result_queryNotice(on ? 1 : 0));
     }
 
-    //-------------------手机相关-----------------------
     public void getBatteryInfo(Opt_getBatteryInfo opt, Callback<Result_getBatteryInfo> callback) {
         BatteryManager battery = (BatteryManager) activity.getSystemService(Context.BATTERY_SERVICE);
         callback.callback(new Result_getBatteryInfo(battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY), battery.isCharging()));
@@ -351,13 +346,11 @@ public class PluginAdapter_basic extends PluginAdapter {
         return (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    //------------------------横竖屏相关----------------------
     public void setRequestedOrientation(Opt_setRequestedOrientation opt, Callback<Result_setRequestedOrientation> callback) {
         activity.setRequestedOrientation(opt.orientation);
         callback.callback(new Result_setRequestedOrientation(1));
     }
 
-    //---------------------------设备相关----------------------
     public void updateApp(Opt_updateApp opt, Callback<Result_updateApp> callback) {
         if (TextUtils.isEmpty(opt.apkUrl)) {
             callback.callback(new Result_updateApp(-1));
@@ -372,7 +365,6 @@ public class PluginAdapter_basic extends PluginAdapter {
         builder.show();
     }
 
-    //-------------------------相机相关-------------------------
     public void scanCode(Opt_scanCode opt, Callback<Result_scanCode> callback) {
         takePicture(true, !opt.onlyFromCamera, opt, callback);
     }
@@ -405,26 +397,22 @@ public class PluginAdapter_basic extends PluginAdapter {
         }
     }
 
-    //-------------------------转向相关-------------------------
     public void rateNow(Opt_rateNow opt, Callback<Result_rateNow> callback) {
         new ScoreDialog(activity, opt.marketPackageName, opt.packageName, opt.webUrl).show();
         callback.callback(new Result_rateNow(1));
     }
 
-    //-------------------------客服相关-------------------------
     public void showConversation(Opt_showConversation opt, Callback<Result_showConversation> callback) {
         boolean opened = !TextUtils.isEmpty(opt.customerUrl) && view(opt.customerUrl, null);
         callback.callback(new Result_showConversation(opened ? 1 : 0));
     }
 
-    //-------------------------屏幕相关-------------------------
     public void setKeepScreenOn(Opt_setKeepScreenOn opt, Callback<Result_setKeepScreenOn> callback) {
         if (opt.on) activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         else activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         callback.callback(new Result_setKeepScreenOn(1));
     }
 
-    //-------------------------sft sdk相关 start-------------------------
     public void showMoDatePickerView(Opt_showMoDatePickerView opt, Callback<Result_showMoDatePickerView> callback) {
         Calendar calendar = Calendar.getInstance();
         Long start = time(opt.defaultDateTimestamp, opt.defaultDate, "yyyy.MM.dd HH:mm");
@@ -469,7 +457,6 @@ public class PluginAdapter_basic extends PluginAdapter {
         dialog.show();
     }
 
-    //-------------------------安卓扩展功能 start-------------------------
     public void openReviewInTaptap(Opt_openReviewInTaptap opt, Callback<Result_openReviewInTaptap> callback) {
         String url = "https://www.taptap.cn/app/" + opt.appId + "/review";
         boolean opened = !TextUtils.isEmpty(opt.appId) && (view(url, "com.taptap") || view(url, null));

@@ -1,28 +1,25 @@
 package com.lorriria.nt.ability.plugin.basic;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.*;
 import android.os.Looper;
-
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public abstract class PluginTestBase {
     protected final Activity activity = Robolectric.setupActivity(Activity.class);
     protected final Plugin_basic plugin = new Plugin_basic();
+    protected static final String DONE = "{'status':1}", NOT = "{'status':0}";
     protected String result;
 
-    /** Calls api through the host's bridge and returns its JSON result, or null while it waits. */
+    /** Calls api through the host's bridge and returns its JSON result (with ' for "), or null while it waits. */
     protected String call(String api, String opts) {
         result = null;
-        plugin.call(activity, api, opts, json -> result = json);
+        plugin.call(activity, api, opts, json -> result = json.replace('"', '\''));
         shadowOf(Looper.getMainLooper()).idle();
         return result;
     }

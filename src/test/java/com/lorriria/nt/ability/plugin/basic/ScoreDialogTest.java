@@ -2,18 +2,13 @@ package com.lorriria.nt.ability.plugin.basic;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.Display;
-import android.view.WindowManager;
-
+import android.view.*;
 import com.lorriria.modolibrary.R;
-
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class ScoreDialogTest extends PluginTestBase {
     private void clickRate() {
@@ -26,12 +21,12 @@ public class ScoreDialogTest extends PluginTestBase {
     public void rateNowOpensTheStoreOrElseTheWebPage() {
         handleView("com.store", "market");
         handleView("com.browser", "https");
-        assertEquals("{\"status\":1}", call("rateNow", "{\"marketPackageName\":\"com.store\",\"packageName\":\"com.example.game\",\"webUrl\":\"https://example.org/game\"}"));
+        assertEquals(DONE, call("rateNow", "{'marketPackageName':'com.store','packageName':'com.example.game','webUrl':'https://example.org/game'}"));
         clickRate();
         Intent intent = assertStarted(Intent.ACTION_VIEW, "market://details?id=com.example.game&th_name=need_comment");
         assertEquals("com.store", intent.getPackage());
 
-        call("rateNow", "{\"marketPackageName\":\"com.store\",\"webUrl\":\"https://example.org/game\"}");
+        call("rateNow", "{'marketPackageName':'com.store','webUrl':'https://example.org/game'}");
         clickRate();
         assertStarted(Intent.ACTION_VIEW, "https://example.org/game");
     }
@@ -40,7 +35,7 @@ public class ScoreDialogTest extends PluginTestBase {
     @Config(qualifiers = "land")
     public void storeReviewRatesThisAppInAWindowSizedForLandscape() {
         handleView("com.store", "market");
-        assertEquals("{\"status\":1}", call("storeReview", "{}"));
+        assertEquals(DONE, call("storeReview", "{}"));
         WindowManager.LayoutParams params = ShadowDialog.getLatestDialog().getWindow().getAttributes();
         Display display = activity.getWindowManager().getDefaultDisplay();
         assertEquals(display.getWidth() / 2, params.width);

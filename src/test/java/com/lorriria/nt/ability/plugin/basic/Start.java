@@ -1,11 +1,9 @@
 package com.lorriria.nt.ability.plugin.basic;
 
 import android.app.Activity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
