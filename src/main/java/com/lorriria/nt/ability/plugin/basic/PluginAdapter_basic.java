@@ -206,7 +206,8 @@ public class PluginAdapter_basic extends PluginAdapter {
             callback.callback(new Result_saveCfg(0));
             return;
         }
-        JsonObject cfg = cfg(opt.type) == null ? new JsonObject() : cfg(opt.type);
+        JsonObject cfg = cfg(opt.type);
+        if (cfg == null) cfg = new JsonObject();
         cfg.add(opt.key, gson.toJsonTree(opt.data));
         cfgs.put(opt.type, cfg);
         cfgDir().mkdirs();
@@ -231,10 +232,9 @@ public class PluginAdapter_basic extends PluginAdapter {
     }
 
     private void takePicture(boolean camera, boolean gallery, Opt_scanCode scan, Callback callback) {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (!camera) intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        if (camera && gallery) intent = Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), null)
-                .putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{intent});
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        Intent intent = camera ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE) : pick;
+        if (camera && gallery) intent = Intent.createChooser(pick, null).putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{intent});
         pictureCallback = callback;
         scanOpt = scan;
         activity.startActivityForResult(intent, REQUEST_PICTURE);
@@ -249,14 +249,16 @@ public class PluginAdapter_basic extends PluginAdapter {
         Bitmap bitmap = null;
         File file = new File(activity.getCacheDir(), "picture_" + System.currentTimeMillis() + ".png");
         if (status == -1) {
-            try (OutputStream out = new FileOutputStream(file)) {
+            try {
                 if (data.getData() == null) bitmap = (Bitmap) data.getExtras().get("data");
                 else try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
                     bitmap = BitmapFactory.decodeStream(in);
                 }
-                if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) status = 1;
+                if (bitmap != null) try (OutputStream out = new FileOutputStream(file)) {
+                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) status = 1;
+                }
             } catch (IOException | RuntimeException e) {
-                bitmap = null;
+                // The picture can't be read or saved: status stays -1.
             }
         }
         if (scanOpt == null) callback.callback(new Result_openPhotos(status, status == 1 ? file.getPath() : null));

@@ -47,6 +47,7 @@ public class PictureTest extends PluginTestBase {
         Uri uri = Uri.fromFile(new File(JsonParser.parseString(photo).getAsJsonObject().get("data").getAsString()));
         assertEquals(1, savedPicture(answer("openPhotos", "{}", Intent.ACTION_GET_CONTENT, RESULT_OK, new Intent().setData(uri)), "data"));
         assertEquals(NOT, answer("openPhotos", "{}", Intent.ACTION_GET_CONTENT, 0, null));
+        assertEquals("{'status':-1}", answer("openPhotos", "{}", Intent.ACTION_GET_CONTENT, RESULT_OK, new Intent().setData(Uri.parse("file:///none.png"))));
     }
 
     @Test
