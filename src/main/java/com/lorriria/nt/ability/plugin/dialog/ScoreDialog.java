@@ -128,12 +128,12 @@ public class ScoreDialog extends Dialog {
             // A null market package leaves the intent open to any app that handles it.
             intent.setPackage(mMarketPackageName);
             if (mPackageName != null && intent.resolveActivity(context.getPackageManager()) != null) {
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+                startActivity(context, intent);
             } else {
                 Uri uri = Uri.parse(mWebUrl);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 if (it.resolveActivity(context.getPackageManager()) != null) {
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, it);
+                    startActivity(context, it);
                 }
             }
         } catch (Exception e) {
@@ -143,7 +143,7 @@ public class ScoreDialog extends Dialog {
     /**
      * Logs, returns when the intent is null, and otherwise starts it on the given context.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
