@@ -47,10 +47,10 @@ public class ScoreDialog extends Dialog {
         // Back presses and outside taps do nothing, so only the controls close the dialog.
         setCancelable(false);
 
-        mImageView = (ImageView) findViewById(R.id.modo_right_iv);
-        mScoreBtn = (Button) findViewById(R.id.modo_score_btn);
-        mScoreContainer = (LinearLayout) findViewById(R.id.modo_score_container);
-        mScoreAfterBtn = (Button) findViewById(R.id.modo_score_after_btn);
+        mImageView = findViewById(R.id.modo_right_iv);
+        mScoreBtn = findViewById(R.id.modo_score_btn);
+        mScoreContainer = findViewById(R.id.modo_score_container);
+        mScoreAfterBtn = findViewById(R.id.modo_score_after_btn);
 
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,8 +130,7 @@ public class ScoreDialog extends Dialog {
             if (mPackageName != null && intent.resolveActivity(context.getPackageManager()) != null) {
                 startActivity(context, intent);
             } else {
-                Uri uri = Uri.parse(mWebUrl);
-                Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(mWebUrl));
                 if (it.resolveActivity(context.getPackageManager()) != null) {
                     startActivity(context, it);
                 }
