@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -149,7 +150,7 @@ public class PluginAdapter_basic extends PluginAdapter {
                 }
             });
             webView.loadUrl(opt.url, opt.headers == null ? new HashMap<>() : opt.headers);
-            root.addView(webView, new LinearLayout.LayoutParams(-1, 0, 1));
+            root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             dialog.setContentView(root);
             if (opt.dlg != null) {
                 dialog.setCancelable(opt.dlg.cancelable);
@@ -310,8 +311,8 @@ public class PluginAdapter_basic extends PluginAdapter {
 
     public void queryLocation(Opt_queryLocation opt, Callback<Result_queryLocation> callback) {
         boolean permission = "permission".equals(opt.type);
-        boolean on = permission ? activity.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
-                || activity.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0
+        boolean on = permission ? activity.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || activity.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 : ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).isLocationEnabled();
         String msg = permission ? "location permission " + (on ? "granted" : "denied") : "location service " + (on ? "on" : "off");
         callback.callback(new Result_queryLocation(on ? 1 : 0, msg));
